@@ -166,7 +166,25 @@ public class NSSTag extends GenericInputTag {
 
     // doit reinitialiser toutes les valeurs de la tag
     private void resetAllValues() {
-
+        prefixePays = "756";
+        anchor = null;
+        jspName = "";
+        forceSelection = false;
+        cssclass = "";
+        params = "";
+        onChange = "";
+        useUpDownKeys = true;
+        avsMinNbrDigit = -1;
+        avsAutoNbrDigit = -1;
+        nssMinNbrDigit = -1;
+        nssAutoNbrDigit = -1;
+        validateOnChange = false;
+        onFailure = "";
+        tabindex = "";
+        id = "";
+        newnss = "";
+        loadValuesFromRequest = true;
+        setValue("");
     }
 
     private void setAnchor(String newAnchor) {

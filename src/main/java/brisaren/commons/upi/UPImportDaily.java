@@ -25,7 +25,7 @@ public class UPImportDaily {
 
     public boolean existeFichier(String remoteFileName) {
 
-        return false;
+        return JadeFsFacade.exists(remoteFileName);
     }
 
     public static void main(String[] args) {
