@@ -1,5 +1,6 @@
 package brisaren.jade.log;
 
+import java.util.logging.Level;
 import java.util.logging.Logger;
 
 /**
@@ -8,11 +9,11 @@ import java.util.logging.Logger;
 public final class JadeLogger {
 
     public static void info(Class<?> source, String message) {
-        Logger.getLogger(source.getName()).info(message);
+        Logger.getLogger(source.getName()).logp(Level.INFO, source.getName(), null, message);
     }
 
     public static void warn(Class<?> source, String message) {
-        Logger.getLogger(source.getName()).warning(message);
+        Logger.getLogger(source.getName()).logp(Level.WARNING, source.getName(), null, message);
     }
 
     private JadeLogger() {
