@@ -383,7 +383,7 @@ public class NSSTag extends GenericInputTag {
                                     + "<script>"
                                     + JadeStringUtil.removeChar(partialNNSSTagName, '.')
                                     + "PopupTag.init(document.getElementById('"
-                                    + partialNNSSTagName
+                                    + (getId().equals("") ? partialNNSSTagName : getId())
                                     + "'));"
                                     + "</script>"
                                     + "<input type='hidden' name='"

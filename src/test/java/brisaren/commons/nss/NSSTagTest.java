@@ -51,6 +51,15 @@ class NSSTagTest {
     }
 
     @Test
+    void startsTheScriptOnTheInputOfAGivenId() throws Exception {
+        NSSTag tag = tag("nss");
+        tag.setId("numeroSaisie");
+        String html = render(tag, new MockHttpServletRequest());
+        assertTrue(html.contains(" id= \"numeroSaisie\" "));
+        assertTrue(html.contains("partialnssPopupTag.init(document.getElementById('numeroSaisie'));"));
+    }
+
+    @Test
     void redisplaysAPostedFormEscaped() throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.setParameter("partialnss", "12\"3'<");
