@@ -69,7 +69,7 @@ public class NSUtil {
 
                 // On récupére le NSS du manager s'il en ramenée qu'un seul
                 if (nssMan.size() > 0) {
-                    return (NSSinfo) nssMan.getFirstEntity();
+                    return nssMan.getFirstEntity();
                 }
 
                 // The same manager is reused with its other filters unchanged; only validity
@@ -81,7 +81,7 @@ public class NSUtil {
 
                 // On récupére le NSS du manager s'il en ramenée qu'un seul
                 if (nssMan.size() > 0) {
-                    return (NSSinfo) nssMan.getFirstEntity();
+                    return nssMan.getFirstEntity();
                 }
 
                 return null;
@@ -191,7 +191,7 @@ public class NSUtil {
 
                 // On récupére le NNSS du manager s'il en ramenée qu'un seul
                 if (nssMan.size() > 0) {
-                    return ((NSSinfo) nssMan.getFirstEntity()).getNNSS();
+                    return nssMan.getFirstEntity().getNNSS();
                 }
 
                 nssMan.setForValidite("0");
@@ -200,7 +200,7 @@ public class NSUtil {
 
                 // On récupére le NNSS du manager s'il en ramenée qu'un seul
                 if (nssMan.size() > 0) {
-                    return ((NSSinfo) nssMan.getFirstEntity()).getNNSS();
+                    return nssMan.getFirstEntity().getNNSS();
                 }
 
                 return null;
