@@ -127,8 +127,7 @@ public class NSSTag extends GenericInputTag {
      * @return true if we want to display the old avs
      */
     private boolean isOldAvs() {
-        String appValue = "";
-        appValue = getNewnss();
+        String appValue = getNewnss();
         // The comparison is exact and case-sensitive. "TRUE", null or "" fall through to the
         // FRAMEWORK property.
         if ("false".equals(appValue)) {
