@@ -119,7 +119,7 @@ public class NSUtil {
     public static boolean nssCheckDigit(String nss) {
 
         int sum_step1 = 0;
-        int sum_step2 = 0;
+        int sum_step3 = 0;
         int sum_step4 = 0;
 
         boolean result = false;
@@ -151,10 +151,10 @@ public class NSUtil {
         sum_step1 *= 3;
 
         for (int i = 0; i < digit.length; i = i + 2) {
-            sum_step2 += digit[i];
+            sum_step3 += digit[i];
         }
 
-        sum_step4 = sum_step2 + sum_step1;
+        sum_step4 = sum_step3 + sum_step1;
 
         if (sum_step4 % 10 == 0) {
             result = true;
